@@ -1,0 +1,28 @@
+package com.torrovia.packagedisabler;
+
+import android.app.ProgressDialog;
+
+class DisableAllThread extends Thread {
+    
+    final AllAppsActivity activity;
+    final ProgressDialog progressDialog;
+    
+    DisableAllThread ( AllAppsActivity allapps, ProgressDialog progressdialog ) {
+        this.activity = allapps;
+        this.progressDialog = progressdialog;
+    }
+    
+    @Override
+    public void run() {
+        String[] packageNames = activity.policyManager.getApplicationStates(false);
+        if (packageNames == null || packageNames.length < 1) {
+            progressDialog.dismiss();
+        } else {
+            activity.policyManager.setApplicationStates(packageNames, true);
+            progressDialog.dismiss();
+            activity.handler.sendEmptyMessage(0);
+            activity.handler.post(new ShowDisabledTotalRunnable(this, packageNames));
+         }
+    }
+    
+}

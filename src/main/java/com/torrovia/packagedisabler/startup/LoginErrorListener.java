@@ -1,0 +1,18 @@
+package com.torrovia.packagedisabler.startup;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class LoginErrorListener implements Response.ErrorListener {
+    final LoginActivity activity;
+
+    LoginErrorListener(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        this.activity.hideProgressDialog();
+        this.activity.showError(501);
+    }
+}
