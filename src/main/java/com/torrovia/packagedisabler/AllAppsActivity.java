@@ -376,7 +376,7 @@ public class AllAppsActivity extends ListActivity {
 	/**
 	 * Redraws rows from the current appList without reloading it. A null adapter is skipped.
 	 */
-	private void refreshList() {
+	void refreshList() {
 		try {
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();

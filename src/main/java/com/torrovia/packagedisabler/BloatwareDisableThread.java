@@ -16,14 +16,14 @@ class BloatwareDisableThread extends Thread {
     
     @Override
     public void run() {
-        AllAppsActivity.disabledCount = 0;
-        for (ApplicationInfo app : activity.apps) {
+        AllAppsActivity.counter = 0;
+        for (ApplicationInfo app : activity.appList) {
             if (app == null) {
                 continue;
             }
-            if ( activity.policyManager.isApplicationEnabled(app.packageName) && DisabledPackages.isDisabled(app.packageName)) {
-                activity.policyManager.disableApplication(app.packageName);
-                AllAppsActivity.disabledCount++;
+            if ( activity.appSettings.isApplicationEnabled(app.packageName) && DisabledPackages.isDisabled(app.packageName)) {
+                activity.appSettings.disableApplication(app.packageName);
+                AllAppsActivity.counter++;
             }
         }
         progressDialog.dismiss();

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.torrovia.packagedisabler.lists.ProtectedPackages;
+
 class CheckPackageDialogListener implements android.content.DialogInterface.OnClickListener {
 
     final AllAppsActivity activity;
@@ -19,7 +21,7 @@ class CheckPackageDialogListener implements android.content.DialogInterface.OnCl
         String  enteredValue = input.getEditableText().toString();
         
         if ( ! enteredValue.contains("com.sec.esdk.elm") && ! enteredValue.contains("com.samsung.klmsagent") ) {
-            if ( (! AllAppsActivity.isProtected(enteredValue)) && activity.policyManager.disableApplication(enteredValue) ) {
+            if ( (! ProtectedPackages.isProtected(enteredValue)) && activity.appSettings.disableApplication(enteredValue) ) {
                 Toast.makeText(activity.context, "Package : "+enteredValue+" Disabled", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(activity.context, "Package : "+enteredValue+" Missing", Toast.LENGTH_LONG).show();

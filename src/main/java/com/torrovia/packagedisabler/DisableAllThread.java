@@ -14,11 +14,11 @@ class DisableAllThread extends Thread {
     
     @Override
     public void run() {
-        String[] packageNames = activity.policyManager.getApplicationStates(false);
+        String[] packageNames = activity.appSettings.getApplicationStates(false);
         if (packageNames == null || packageNames.length < 1) {
             progressDialog.dismiss();
         } else {
-            activity.policyManager.setApplicationStates(packageNames, true);
+            activity.appSettings.setApplicationStates(packageNames, true);
             progressDialog.dismiss();
             activity.handler.sendEmptyMessage(0);
             activity.handler.post(new ShowDisabledTotalRunnable(this, packageNames));

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.torrovia.packagedisabler.lists.ProtectedPackages;
+
 class EnablePackageDialogListener implements android.content.DialogInterface.OnClickListener {
 
     final AllAppsActivity activity;
@@ -18,7 +20,7 @@ class EnablePackageDialogListener implements android.content.DialogInterface.OnC
 
         String  enteredValue = input.getEditableText().toString();
         
-        if ( (! AllAppsActivity.isProtected(enteredValue)) && activity.policyManager.enableApplication(enteredValue) ) {
+        if ( (! ProtectedPackages.isProtected(enteredValue)) && activity.appSettings.enableApplication(enteredValue) ) {
             Toast.makeText(activity.context, "Package : "+enteredValue+" Enabled", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(activity.context, "Package : "+enteredValue+" Missing", Toast.LENGTH_LONG).show();

@@ -36,8 +36,8 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void loadApps(Void... params) {
-        activity.apps = activity.sortApps(activity.packageManager.getInstalledApplications(PackageManager.GET_META_DATA));
-        activity.adapter = new AppListAdapter(activity, R.layout.snippet_list_row , activity.apps , activity.handler  );
+        activity.appList = activity.filterApps(activity.packageManager.getInstalledApplications(PackageManager.GET_META_DATA));
+        activity.adapter = new AppListAdapter(activity, R.layout.snippet_list_row , activity.appList , activity.handler  );
         return null;
     }
 

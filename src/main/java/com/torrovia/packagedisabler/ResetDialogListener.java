@@ -13,10 +13,10 @@ class ResetDialogListener implements android.content.DialogInterface.OnClickList
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         try {
-            activity.resetPackages();
+            activity.disableAllBloatware();
         } catch ( Exception ex ) { 
         }
-        activity.reloadAll();
+        activity.reloadAllPackages();
     }
     
 }

@@ -12,7 +12,7 @@ class RestoreDialogListener implements android.content.DialogInterface.OnClickLi
     
     public void onClick(DialogInterface dialog, int which) {
         // Restore
-        activity.restorePackages();
+        activity.removeAdmin();
     }
 
 }

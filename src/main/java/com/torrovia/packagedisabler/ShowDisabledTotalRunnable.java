@@ -11,6 +11,6 @@ class ShowDisabledTotalRunnable implements Runnable {
 
     @Override
     public void run() {
-        thread.activity.showDialog(thread.activity.context, thread.activity.getString(R.string.all_app_packages), thread.activity.getString(R.string.all_app_total_packages_enabled) +this.packageNames.length);
+        thread.activity.showErrorDialog(thread.activity.context, thread.activity.getString(R.string.all_app_packages), thread.activity.getString(R.string.all_app_total_packages_enabled) +this.packageNames.length);
     }
 }

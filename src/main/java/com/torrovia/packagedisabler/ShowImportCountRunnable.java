@@ -11,6 +11,6 @@ class ShowImportCountRunnable implements Runnable {
     
     @Override
     public void run() {
-      this.activity.showDialog(activity.context, this.activity.getString(R.string.import_packages), this.activity.getString(R.string.disabled) + this.count + this.activity.getString(R.string.packages));
+      this.activity.showErrorDialog(activity.context, this.activity.getString(R.string.import_packages), this.activity.getString(R.string.disabled) + this.count + this.activity.getString(R.string.packages));
     }
   }

@@ -25,7 +25,7 @@ class LicenseStatusReceiver extends BroadcastReceiver {
             if (licenseStatus != null && licenseStatus.contentEquals("success") || errorCode == 0) {
                 AppController.licenseValid = true;
             } else {
-                this.activity.showError(errorCode);
+                this.activity.showLoginResult(errorCode);
             }
         }
         if (AppController.licenseValid) {

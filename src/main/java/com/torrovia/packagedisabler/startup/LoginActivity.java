@@ -82,8 +82,8 @@ public class LoginActivity extends Activity {
 		if (retry >= 2) {
 			try {
 				packageInfo = pm.getPackageInfo(getPackageName(), 0);
-			} catch (Exception e) {
 				version = packageInfo.versionName;
+			} catch (Exception e) {
 				Toast.makeText(LoginActivity.this, "Unknow error",
 						Toast.LENGTH_SHORT).show();
 				return;

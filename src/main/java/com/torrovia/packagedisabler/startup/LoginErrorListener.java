@@ -12,7 +12,7 @@ class LoginErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        this.activity.hideProgressDialog();
-        this.activity.showError(501);
+        this.activity.hideProgress();
+        this.activity.showLoginResult(501);
     }
 }

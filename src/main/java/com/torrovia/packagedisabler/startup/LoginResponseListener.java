@@ -19,7 +19,7 @@ class LoginResponseListener implements Response.Listener<String> {
     }
 
     public void handleResponse(String response) {
-        this.activity.hideProgressDialog();
+        this.activity.hideProgress();
         try {
             JSONObject json = new JSONObject(response);
             if (json.getString("uid") != null) {
@@ -33,11 +33,11 @@ class LoginResponseListener implements Response.Listener<String> {
                         }
                     }
                 } catch (GeneralSecurityException e) {
-                    this.activity.showError(501);
+                    this.activity.showLoginResult(501);
                 }
             }
         } catch (JSONException e) {
-            this.activity.showError(501);
+            this.activity.showLoginResult(501);
         }
     }
 

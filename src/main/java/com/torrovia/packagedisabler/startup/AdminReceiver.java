@@ -1,0 +1,9 @@
+package com.torrovia.packagedisabler.startup;
+
+import android.app.admin.DeviceAdminReceiver;
+
+/**
+ * The device administrator that the start-up screens ask for and remove.
+ */
+public class AdminReceiver extends DeviceAdminReceiver {
+}
