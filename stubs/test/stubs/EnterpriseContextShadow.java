@@ -14,10 +14,16 @@ import org.robolectric.shadows.ShadowContextImpl;
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class EnterpriseContextShadow extends ShadowContextImpl {
 
+    /** False on a device whose enterprise service does not run. */
+    public static boolean serviceRunning = true;
+
     @Implementation
     @Override
     protected Object getSystemService(String name) {
         if ("enterprise_policy".equals(name)) {
+            if (!serviceRunning) {
+                return null;
+            }
             return EnterpriseDeviceManager.create(RuntimeEnvironment.getApplication(), null);
         }
         return super.getSystemService(name);

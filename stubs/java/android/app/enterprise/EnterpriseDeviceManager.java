@@ -9,6 +9,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemProperties;
 
 import java.util.List;
 
@@ -32,8 +33,13 @@ public class EnterpriseDeviceManager {
         return new EnterpriseDeviceManager(context);
     }
 
+    /**
+     * The version that the device reports in its system properties; none on a device without Knox.
+     */
     public EnterpriseSdkVersion getEnterpriseSdkVer() {
-        return EnterpriseSdkVersion.ENTERPRISE_SDK_VERSION_5;
+        String reported = SystemProperties.get("ro.enterprise.sdk_version",
+                EnterpriseSdkVersion.ENTERPRISE_SDK_VERSION_5.name());
+        return reported.isEmpty() ? null : EnterpriseSdkVersion.valueOf(reported);
     }
 
     public ApplicationPolicy getApplicationPolicy() {
