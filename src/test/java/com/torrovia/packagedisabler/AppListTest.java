@@ -220,7 +220,7 @@ public class AppListTest {
         assertEquals(PasswordToCloudIntentService.class.getName(), upload.getComponent().getClassName());
         Device.holdUploads();
         Robolectric.buildService(PasswordToCloudIntentService.class, upload).create().startCommand(0, 1);
-        Device.idleUntil(() -> { try { return Device.queued().size() == 1; } catch (Exception e) { return false; } });
+        Device.idleUntil(() -> Device.queuedCount() == 1);
         Map<String, String> form = Device.form(Device.queued().get(0));
         assertEquals("me@example.org", form.get("email"));
         assertEquals("1234", form.get("password"));

@@ -72,7 +72,7 @@ public final class Device {
     /** Installs a package whose code and data each hold a file of the given size. */
     public static ApplicationInfo install(String pkg, String label, boolean system, int size) throws Exception {
         File root = new File(app().getCacheDir(), pkg);
-        File data = new File(root, "data");
+        File data = new File(root, "user");
         data.mkdirs();
         File apk = new File(root, (system ? "system/app/" : "data/app/") + "base.apk");
         apk.getParentFile().mkdirs();
@@ -144,6 +144,23 @@ public final class Device {
         List<Request<?>> queued = new ArrayList<>();
         ((RequestQueue) queueField().get(AppController.getInstance())).cancelAll(r -> queued.add(r) && false);
         return queued;
+    }
+
+    public static int queuedCount() {
+        try {
+            return queued().size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static boolean installed(String pkg) {
+        try {
+            app().getPackageManager().getApplicationInfo(pkg, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static Field queueField() throws Exception {
