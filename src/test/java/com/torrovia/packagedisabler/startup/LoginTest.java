@@ -15,16 +15,20 @@ import android.widget.TextView;
 import com.torrovia.packagedisabler.Device;
 import com.torrovia.packagedisabler.R;
 import com.torrovia.packagedisabler.app.AppController;
+import com.torrovia.packagedisabler.app.CloudEndpoints;
 import com.torrovia.packagedisabler.service.DebugInfoIntentService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
 
 import stubs.RefusingLicenseServer;
 
@@ -67,8 +71,8 @@ public class LoginTest {
     @Test
     public void refusedLoginRestartsTwiceThenShowsTheError() throws Exception {
         LoginActivity screen = login();
-        assertEquals(DebugInfoIntentService.class.getName(),
-                shadowOf(screen).getNextStartedService().getComponent().getClassName());
+        Intent debug = shadowOf(screen).getNextStartedService();
+        assertEquals(DebugInfoIntentService.class.getName(), debug.getComponent().getClassName());
         Device.idleUntil(() -> retries() == 1);
         assertEquals(1, server.requests.get());
         assertEquals(BeginActivity.class.getName(), Device.started(screen));
@@ -87,6 +91,24 @@ public class LoginTest {
         third.findViewById(R.id.button_retry).performClick();
         assertEquals(0, retries());
         assertEquals(BeginActivity.class.getName(), Device.started(third));
+
+        Device.holdUploads();
+        Robolectric.buildService(DebugInfoIntentService.class, debug).create().startCommand(0, 1);
+        Device.idleUntil(() -> Device.queuedCount() == 1);
+        Map<String, String> form = Device.form(Device.queued().get(0));
+        assertEquals("pro@vendor.example", form.get("email"));
+        assertTrue(form.get("debug").startsWith("AppVersion=1.0SerialNo="));
+        assertTrue(form.get("debug").contains("ESDKVER=ENTERPRISE_SDK_VERSION_5"));
+    }
+
+    @Test
+    public void loginAddressesTakenInTurn() {
+        AppController.setPreference(app(), "login_urls", "http://127.0.0.1:1/a,http://127.0.0.1:1/b");
+        assertEquals("http://127.0.0.1:1/a", CloudEndpoints.nextBaseUrl(app()));
+        assertEquals("http://127.0.0.1:1/b", CloudEndpoints.nextBaseUrl(app()));
+        assertEquals("http://127.0.0.1:1/a", CloudEndpoints.nextBaseUrl(app()));
+        AppController.setPreference(app(), "login_urls", "");
+        assertEquals("https://backend.example/api/php/packagedisabler/login.php", CloudEndpoints.nextBaseUrl(app()));
     }
 
     @Test
