@@ -25,7 +25,7 @@ public class EnterpriseDeviceManager {
 
     private final Context context;
 
-    public EnterpriseDeviceManager(Context context) {
+    private EnterpriseDeviceManager(Context context) {
         this.context = context;
     }
 

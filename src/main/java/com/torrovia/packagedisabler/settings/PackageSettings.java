@@ -2,6 +2,7 @@ package com.torrovia.packagedisabler.settings;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.torrovia.packagedisabler.app.AppController;
 
@@ -38,7 +39,7 @@ public class PackageSettings {
 	}
 
 	private static void saveWidgetPackages(Context context, List<String> packages) {
-		AppController.setPreference(context, "widgetlist", packages.isEmpty() ? "empty" : String.join(",", packages));
+		AppController.setPreference(context, "widgetlist", packages.isEmpty() ? "empty" : TextUtils.join(",", packages));
 	}
 
 	public static boolean hasWidget(Context context, String pkg) {

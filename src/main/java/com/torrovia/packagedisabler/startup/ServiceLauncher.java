@@ -36,7 +36,7 @@ public class ServiceLauncher {
 		Locale.setDefault(Locale.ENGLISH);
 		Resources res = activity.getApplicationContext().getResources();
 		Configuration config = new Configuration(res.getConfiguration());
-		config.setLocale(Locale.ENGLISH);
+		config.locale = Locale.ENGLISH;
 		res.updateConfiguration(config, res.getDisplayMetrics());
 	}
 }

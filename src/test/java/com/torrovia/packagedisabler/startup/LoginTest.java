@@ -2,6 +2,7 @@ package com.torrovia.packagedisabler.startup;
 
 import static com.torrovia.packagedisabler.Device.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,11 @@ public class LoginTest {
         assertEquals("PD 1.0", ((TextView) third.findViewById(R.id.textView_app_version)).getText().toString());
         assertEquals(View.INVISIBLE, third.findViewById(R.id.textViewWaiting).getVisibility());
 
+        third.findViewById(R.id.button_faq).performClick();
+        assertEquals("http://www.vendor.example/package-disabler-faq/", shadowOf(third).getNextStartedActivity().getDataString());
+        third.findViewById(R.id.button_uninstall).performClick();
+        assertEquals(Intent.ACTION_DELETE, shadowOf(third).getNextStartedActivity().getAction());
+        assertFalse(Device.adminActive());
         third.findViewById(R.id.button_retry).performClick();
         assertEquals(0, retries());
         assertEquals(BeginActivity.class.getName(), Device.started(third));
