@@ -169,7 +169,15 @@ public final class Device {
         return field;
     }
 
-    public static Map<String, String> form(Request<?> request) throws Exception {
+    /** Runs the upload service on the intent, holding its upload in the app's queue; returns the form. */
+    public static Map<String, String> upload(Class<? extends android.app.Service> service, Intent intent) throws Exception {
+        holdUploads();
+        Robolectric.buildService(service, intent).create().startCommand(0, 1);
+        idleUntil(() -> queuedCount() == 1);
+        return form(queued().get(0));
+    }
+
+    private static Map<String, String> form(Request<?> request) throws Exception {
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(request.getBody(), "UTF-8").split("&")) {
             String[] kv = pair.split("=", 2);

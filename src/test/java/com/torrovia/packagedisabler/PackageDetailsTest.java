@@ -24,7 +24,6 @@ import com.torrovia.packagedisabler.settings.PackageSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,10 +129,7 @@ public class PackageDetailsTest {
         assertEquals(app().getString(R.string.package_details_thanks_for_reporting), ShadowToast.getTextOfLatestToast());
         Intent upload = shadowOf(boxer).getNextStartedService();
         assertEquals(BloatwareToCloudIntentService.class.getName(), upload.getComponent().getClassName());
-        Device.holdUploads();
-        Robolectric.buildService(BloatwareToCloudIntentService.class, upload).create().startCommand(0, 1);
-        Device.idleUntil(() -> Device.queuedCount() == 1);
-        Map<String, String> form = Device.form(Device.queued().get(0));
+        Map<String, String> form = Device.upload(BloatwareToCloudIntentService.class, upload);
         assertEquals("flipboard.boxer.app", form.get("packagename"));
         assertEquals("1.0", form.get("code"));
         assertEquals(PackageSettings.getSerialNumber(), form.get("srno"));

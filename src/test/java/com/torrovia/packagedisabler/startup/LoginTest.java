@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -98,10 +97,7 @@ public class LoginTest {
         assertEquals(0, retries());
         assertEquals(BeginActivity.class.getName(), Device.started(third));
 
-        Device.holdUploads();
-        Robolectric.buildService(DebugInfoIntentService.class, debug).create().startCommand(0, 1);
-        Device.idleUntil(() -> Device.queuedCount() == 1);
-        Map<String, String> form = Device.form(Device.queued().get(0));
+        Map<String, String> form = Device.upload(DebugInfoIntentService.class, debug);
         assertEquals("pro@vendor.example", form.get("email"));
         assertTrue(form.get("debug").startsWith("AppVersion=1.0SerialNo="));
         assertTrue(form.get("debug").contains("ESDKVER=ENTERPRISE_SDK_VERSION_5"));
