@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -100,6 +101,10 @@ public class AppListTest {
         assertEquals(Color.parseColor("#00bfa5"), ((TextView) row(3).findViewById(R.id.app_name)).getCurrentTextColor());
         assertFalse(((CheckBox) row(3).findViewById(R.id.checkBox)).isChecked());
         assertEquals("2000 / 4000 MB", text(screen.findViewById(android.R.id.content), R.id.id_process_memorytotal));
+        TypedValue light = new TypedValue();
+        screen.getTheme().resolveAttribute(android.R.attr.isLightTheme, light, true);
+        assertTrue("black names need a light theme", light.data != 0);
+        assertTrue(screen.getActionBar().isShowing());
     }
 
     @Test
