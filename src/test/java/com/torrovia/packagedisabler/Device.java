@@ -135,18 +135,18 @@ public final class Device {
     }
 
     /** Holds the app's uploads in its queue instead of sending them. */
-    public static void holdUploads() throws Exception {
+    private static void holdUploads() throws Exception {
         queueField().set(AppController.getInstance(), new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack())));
     }
 
     /** The requests waiting in the app's queue. */
-    public static List<Request<?>> queued() throws Exception {
+    private static List<Request<?>> queued() throws Exception {
         List<Request<?>> queued = new ArrayList<>();
         ((RequestQueue) queueField().get(AppController.getInstance())).cancelAll(r -> queued.add(r) && false);
         return queued;
     }
 
-    public static int queuedCount() {
+    private static int queuedCount() {
         try {
             return queued().size();
         } catch (Exception e) {
