@@ -27,6 +27,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             EnterprisePolicyManager.getInstance().setApplicationStates(widgetList.split(","), enabled);
             status = true;
         } catch (Exception e) {
+            Toast.makeText(context, "Packages could not be changed", Toast.LENGTH_SHORT).show();
         }
 
         return status;
@@ -52,6 +53,11 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                     views.setImageViewResource(R.id.actionButton, R.mipmap.ic_wedget_enabled);
                     Toast.makeText(context, "Packages Enabled", Toast.LENGTH_SHORT).show();
                 }
+
+                // The new views replace the widget's, so they carry the button's tap as well.
+                Intent refresh = new Intent(context, SimpleWidgetProvider.class);
+                refresh.setAction("ActionReceiverRefresh");
+                views.setOnClickPendingIntent(R.id.actionButton, PendingIntent.getBroadcast(context, 0, refresh, 0));
 
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 ComponentName thisWidget = new ComponentName(context, SimpleWidgetProvider.class);

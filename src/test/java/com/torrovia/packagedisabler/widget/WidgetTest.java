@@ -36,6 +36,8 @@ public class WidgetTest {
         Device.install("com.android.clock", "Clock", true, 10);
         Device.install("flipboard.app", "Flipboard", true, 10);
         widgets = shadowOf(AppWidgetManager.getInstance(app()));
+        // A home screen may rebuild the widget from the last views it was given.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         widget = widgets.createWidget(SimpleWidgetProvider.class, R.layout.simple_widget);
     }
 
