@@ -156,7 +156,7 @@ public class AllAppsActivity extends ListActivity {
 	}
 
 	/**
-	 * Both layout buttons are hidden, so only OK (ResetDialogListener) and Cancel
+	 * Both layout buttons are hidden, so only OK (DisableBloatwareDialogListener) and Cancel
 	 * (CancelDialogListener2) remain. The bloatware menu item opens this before anything is
 	 * changed.
 	 */
@@ -178,7 +178,7 @@ public class AllAppsActivity extends ListActivity {
 		button = (Button) view.findViewById(R.id.button_feedback);
 		button.setVisibility(View.GONE);
 
-		dialog.setPositiveButton("OK", new ResetDialogListener(this));
+		dialog.setPositiveButton("OK", new DisableBloatwareDialogListener(this));
 		dialog.setNegativeButton("Cancel", new CancelDialogListener2(this));
 
 		Dialog d = dialog.create();
@@ -216,7 +216,7 @@ public class AllAppsActivity extends ListActivity {
 
 		EditText inputField = new EditText(context);
 		dialog.setView(inputField);
-		dialog.setPositiveButton("Disable", new CheckPackageDialogListener(this, inputField));
+		dialog.setPositiveButton("Disable", new DisablePackageDialogListener(this, inputField));
 		dialog.setNegativeButton("Enable", new EnablePackageDialogListener(this, inputField));
 		dialog.create().show();
 	}
@@ -315,7 +315,7 @@ public class AllAppsActivity extends ListActivity {
 	}
 
 	/**
-	 * The spinner is non-cancelable, so the user cannot act while DisableAllThread runs. The
+	 * The spinner is non-cancelable, so the user cannot act while EnableAllThread runs. The
 	 * dialog is handed to the thread, and nothing here dismisses it.
 	 */
 	private void enableAllPackages() {
@@ -325,7 +325,7 @@ public class AllAppsActivity extends ListActivity {
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(false);
 		dialog.show();
-		Thread t = new DisableAllThread(this, dialog);
+		Thread t = new EnableAllThread(this, dialog);
 		t.start();
 
 	}
@@ -458,14 +458,14 @@ public class AllAppsActivity extends ListActivity {
 	}
 
 	/**
-	 * Asks for confirmation before RestoreDialogListener runs; No just closes the dialog.
+	 * Asks for confirmation before RemoveAdminDialogListener runs; No just closes the dialog.
 	 */
 	public void onClickAdmin(View view) {
 		new AlertDialog.Builder(this)
 				.setTitle("Disable Admin ?")
 				.setMessage("If you Disable Admin app will not work correctly")
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setPositiveButton(android.R.string.yes, new RestoreDialogListener(this))
+				.setPositiveButton(android.R.string.yes, new RemoveAdminDialogListener(this))
 				.setNegativeButton(android.R.string.no, null).show();
 	}
 

@@ -14,7 +14,7 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torrovia.packagedisabler.lists.DisabledPackages;
+import com.torrovia.packagedisabler.lists.BloatwarePackages;
 import com.torrovia.packagedisabler.startup.EnterprisePolicyManager;
 
 import java.util.List;
@@ -60,9 +60,9 @@ public class AppListAdapter extends ArrayAdapter {
         if (!info.sourceDir.contains("/system/")) {
             // User app
             return Color.parseColor("#00bfa5");
-        } else if (DisabledPackages
-                .isDisabled(info.packageName)) {
-            // Disabled
+        } else if (BloatwarePackages
+                .isBloatware(info.packageName)) {
+            // Bloatware
             return Color.MAGENTA;
         }
         // Normal

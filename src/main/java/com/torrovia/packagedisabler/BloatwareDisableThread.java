@@ -3,7 +3,7 @@ package com.torrovia.packagedisabler;
 import android.app.ProgressDialog;
 import android.content.pm.ApplicationInfo;
 
-import com.torrovia.packagedisabler.lists.DisabledPackages;
+import com.torrovia.packagedisabler.lists.BloatwarePackages;
 
 class BloatwareDisableThread extends Thread {
     final AllAppsActivity activity;
@@ -21,7 +21,7 @@ class BloatwareDisableThread extends Thread {
             if (app == null) {
                 continue;
             }
-            if ( activity.appSettings.isApplicationEnabled(app.packageName) && DisabledPackages.isDisabled(app.packageName)) {
+            if ( activity.appSettings.isApplicationEnabled(app.packageName) && BloatwarePackages.isBloatware(app.packageName)) {
                 activity.appSettings.disableApplication(app.packageName);
                 AllAppsActivity.counter++;
             }

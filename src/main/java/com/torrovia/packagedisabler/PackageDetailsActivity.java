@@ -24,7 +24,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torrovia.packagedisabler.lists.DisabledPackages;
+import com.torrovia.packagedisabler.lists.BloatwarePackages;
 import com.torrovia.packagedisabler.lists.PackageDescriptions;
 import com.torrovia.packagedisabler.service.BloatwareToCloudIntentService;
 import com.torrovia.packagedisabler.settings.PackageSettings;
@@ -49,17 +49,17 @@ public class PackageDetailsActivity extends Activity {
 	 */
 	private void refreshDetails() {
 		TextView textView;
-		boolean disableStatus;
+		boolean bloatware;
 
 		textView = (TextView) findViewById(R.id.text_name);
 		textView.setText(appName);
 
-		// The name turns magenta when the package is on the DisabledPackages list, and the report
+		// The name turns magenta when the package is on the BloatwarePackages list, and the report
 		// button's text switches with it.
-		disableStatus = DisabledPackages.isDisabled(this.packageName);
+		bloatware = BloatwarePackages.isBloatware(this.packageName);
 		Button button = (Button)findViewById(R.id.bloatwarepkg);
 
-		if (disableStatus) {
+		if (bloatware) {
 			textView.setTextColor(Color.MAGENTA);
 			button.setText(R.string.package_details_report_bloatware);
 		}else {

@@ -6,7 +6,7 @@ import java.util.Set;
 
 /**
  * Fixed list of package names, checked by exact name. Several of these names are also in
- * DisabledPackages, and each list answers on its own, so combining their results is up to the
+ * BloatwarePackages, and each list answers on its own, so combining their results is up to the
  * caller.
  */
 public class ProtectedPackages {

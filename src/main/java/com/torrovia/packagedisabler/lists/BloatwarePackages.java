@@ -9,7 +9,7 @@ import java.util.Set;
  * a lookup answers the same however often it is listed, and its length is not the number of
  * distinct packages.
  */
-public class DisabledPackages {
+public class BloatwarePackages {
     /**
      * Names must match exactly, case included, since the set holds them as written. An entry that
      * holds a space can never equal a real package name, so it never matches. Several names repeat
@@ -317,7 +317,7 @@ public class DisabledPackages {
      * parent package or a differently cased name gives false. A null argument gives false, because
      * the HashSet holds no null and accepts null in contains.
      */
-    public static boolean isDisabled(String pkg) {
+    public static boolean isBloatware(String pkg) {
         return packageSet.contains(pkg);
     }
 }

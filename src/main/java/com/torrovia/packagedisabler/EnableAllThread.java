@@ -2,12 +2,12 @@ package com.torrovia.packagedisabler;
 
 import android.app.ProgressDialog;
 
-class DisableAllThread extends Thread {
+class EnableAllThread extends Thread {
     
     final AllAppsActivity activity;
     final ProgressDialog progressDialog;
     
-    DisableAllThread ( AllAppsActivity allapps, ProgressDialog progressdialog ) {
+    EnableAllThread ( AllAppsActivity allapps, ProgressDialog progressdialog ) {
         this.activity = allapps;
         this.progressDialog = progressdialog;
     }
@@ -21,7 +21,7 @@ class DisableAllThread extends Thread {
             activity.appSettings.setApplicationStates(packageNames, true);
             progressDialog.dismiss();
             activity.handler.sendEmptyMessage(0);
-            activity.handler.post(new ShowDisabledTotalRunnable(this, packageNames));
+            activity.handler.post(new ShowEnabledTotalRunnable(this, packageNames));
          }
     }
     

@@ -6,12 +6,12 @@ import android.widget.Toast;
 
 import com.torrovia.packagedisabler.lists.ProtectedPackages;
 
-class CheckPackageDialogListener implements android.content.DialogInterface.OnClickListener {
+class DisablePackageDialogListener implements android.content.DialogInterface.OnClickListener {
 
     final AllAppsActivity activity;
     final EditText input;
 
-    CheckPackageDialogListener ( AllAppsActivity allapps, EditText edittext ) {
+    DisablePackageDialogListener ( AllAppsActivity allapps, EditText edittext ) {
         this.activity = allapps;
         this.input = edittext;
     }

@@ -2,11 +2,11 @@ package com.torrovia.packagedisabler;
 
 import android.content.DialogInterface;
 
-class ResetDialogListener implements android.content.DialogInterface.OnClickListener {
+class DisableBloatwareDialogListener implements android.content.DialogInterface.OnClickListener {
 
     final AllAppsActivity activity;
     
-    ResetDialogListener ( AllAppsActivity allapps ) {
+    DisableBloatwareDialogListener ( AllAppsActivity allapps ) {
         this.activity = allapps;
     }
 

@@ -1,11 +1,11 @@
 package com.torrovia.packagedisabler;
 
-class ShowDisabledTotalRunnable implements Runnable {
-    final DisableAllThread thread;
+class ShowEnabledTotalRunnable implements Runnable {
+    final EnableAllThread thread;
     final String[] packageNames;
     
-    ShowDisabledTotalRunnable ( DisableAllThread disableAllThread, String[] listNames ) {
-        this.thread = disableAllThread;
+    ShowEnabledTotalRunnable ( EnableAllThread enableAllThread, String[] listNames ) {
+        this.thread = enableAllThread;
         this.packageNames = listNames;
     }
 
