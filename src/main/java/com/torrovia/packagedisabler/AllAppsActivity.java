@@ -102,7 +102,7 @@ public class AllAppsActivity extends ListActivity {
 
 	/**
 	 * Error dialog on the shared custom_dialog layout: the email button is hidden, the feedback
-	 * button runs SettingsClickListener, and OK only dismisses.
+	 * button runs FeedbackClickListener, and OK only dismisses.
 	 */
 	final void showErrorDialog(Context context, String title, String errorMsg) {
 		LayoutInflater factory = LayoutInflater.from(context);
@@ -119,7 +119,7 @@ public class AllAppsActivity extends ListActivity {
 		Button button = (Button) view.findViewById(R.id.button_email);
 		button.setVisibility(View.GONE);
 		button = (Button) view.findViewById(R.id.button_feedback);
-		button.setOnClickListener(new SettingsClickListener(this));
+		button.setOnClickListener(new FeedbackClickListener(this));
 
 		dialog.setPositiveButton(R.string.common_text_ok, null);
 
@@ -129,7 +129,7 @@ public class AllAppsActivity extends ListActivity {
 
 	/**
 	 * Same layout as showErrorDialog, but both buttons are live. Email shares the file at Path
-	 * through ShareListListener, and feedback runs RefreshClickListener. The export result path
+	 * through ShareListListener, and feedback runs FeedbackClickListener. The export result path
 	 * opens it with the written file's path.
 	 */
 	private void showDialogWithEmail(Context context, String title, String errorMsg, String Path) {
@@ -147,7 +147,7 @@ public class AllAppsActivity extends ListActivity {
 		Button button = (Button) view.findViewById(R.id.button_email);
 		button.setOnClickListener(new ShareListListener(this, Path));
 		button = (Button) view.findViewById(R.id.button_feedback);
-		button.setOnClickListener(new RefreshClickListener(this));
+		button.setOnClickListener(new FeedbackClickListener(this));
 
 		dialog.setPositiveButton(R.string.common_text_ok, null);
 
@@ -157,7 +157,7 @@ public class AllAppsActivity extends ListActivity {
 
 	/**
 	 * Both layout buttons are hidden, so only OK (DisableBloatwareDialogListener) and Cancel
-	 * (CancelDialogListener2) remain. The bloatware menu item opens this before anything is
+	 * (CancelDialogListener) remain. The bloatware menu item opens this before anything is
 	 * changed.
 	 */
 	private void showConfirmDialog(String title, String errorMsg) {
@@ -179,7 +179,7 @@ public class AllAppsActivity extends ListActivity {
 		button.setVisibility(View.GONE);
 
 		dialog.setPositiveButton("OK", new DisableBloatwareDialogListener(this));
-		dialog.setNegativeButton("Cancel", new CancelDialogListener2(this));
+		dialog.setNegativeButton("Cancel", new CancelDialogListener(this));
 
 		Dialog d = dialog.create();
 		d.show();
@@ -387,7 +387,7 @@ public class AllAppsActivity extends ListActivity {
 	}
 
 	/**
-	 * About dialog on custom_dialog: email is hidden, feedback runs ReloadClickListener, and the
+	 * About dialog on custom_dialog: email is hidden, feedback runs FeedbackClickListener, and the
 	 * positive button runs KnowMoreListener.
 	 */
 	private void showAboutDialog() {
@@ -405,10 +405,10 @@ public class AllAppsActivity extends ListActivity {
 		Button button = (Button) view.findViewById(R.id.button_email);
 		button.setVisibility(View.GONE);
 		button = (Button) view.findViewById(R.id.button_feedback);
-		button.setOnClickListener(new ReloadClickListener(this));
+		button.setOnClickListener(new FeedbackClickListener(this));
 
 		dialog.setPositiveButton(getString(R.string.all_apps_know_more), new KnowMoreListener(this));
-		dialog.setNegativeButton("Cancel", new ConfirmDialogListener(this));
+		dialog.setNegativeButton("Cancel", new CancelDialogListener(this));
 
 		Dialog d = dialog.create();
 		d.show();

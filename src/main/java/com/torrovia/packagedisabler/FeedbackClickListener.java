@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.torrovia.packagedisabler.startup.ServiceLauncher;
 
-class ReloadClickListener implements View.OnClickListener {
+class FeedbackClickListener implements View.OnClickListener {
 
     final AllAppsActivity activity;
     
-    ReloadClickListener ( AllAppsActivity allapps ) {
+    FeedbackClickListener ( AllAppsActivity allapps ) {
         this.activity = allapps;
     }
     
