@@ -47,10 +47,10 @@ import java.util.List;
 
 public class AllAppsActivity extends ListActivity {
 
-	static int counter = 0;
-	private static final Comparator<ApplicationInfo> DISPLAY_NAME_COMPARATOR = new PackageNameComparator();
+	static int disabledCount = 0;
+	private static final Comparator<ApplicationInfo> PACKAGE_NAME_COMPARATOR = new PackageNameComparator();
 
-	EnterprisePolicyManager appSettings;
+	EnterprisePolicyManager policyManager;
 	Context context;
 
 	/**
@@ -75,7 +75,7 @@ public class AllAppsActivity extends ListActivity {
 	private TextView ramView = null;
 
 	/**
-	 * Returns a new list and leaves the input unmodified. appSettings and packageManager are both
+	 * Returns a new list and leaves the input unmodified. policyManager and packageManager are both
 	 * read here, so they must be set first. Sorting uses the label each entry loads through
 	 * packageManager, so the order follows what the user sees rather than package names.
 	 */
@@ -87,7 +87,7 @@ public class AllAppsActivity extends ListActivity {
 			// protected packages are only listed while disabled
 			if (ProtectedPackages.isProtected(i.packageName)) {
 
-				if (!appSettings.isApplicationEnabled(i.packageName))
+				if (!policyManager.isApplicationEnabled(i.packageName))
 					filtered.add(i);
 
 			} else {
@@ -199,8 +199,8 @@ public class AllAppsActivity extends ListActivity {
 	 * this.
 	 */
 	final void updateMemoryInfo() {
-		memoryTotalView.setText(Long.toString(appSettings.getAvailableRam() / 1000000) + " / "
-				+ Long.toString(appSettings.getTotalRam() / 1000000) + " MB");
+		memoryTotalView.setText(Long.toString(policyManager.getAvailableRam() / 1000000) + " / "
+				+ Long.toString(policyManager.getTotalRam() / 1000000) + " MB");
 
 	}
 
@@ -300,7 +300,7 @@ public class AllAppsActivity extends ListActivity {
 			List<ApplicationInfo> output = new ArrayList<ApplicationInfo>();
 
 			for (ApplicationInfo temp : appList) {
-				if (temp != null && !appSettings.isApplicationEnabled(temp.packageName)) {
+				if (temp != null && !policyManager.isApplicationEnabled(temp.packageName)) {
 					output.add(temp);
 				}
 			}
@@ -350,7 +350,7 @@ public class AllAppsActivity extends ListActivity {
 	 */
 	private void uninstallSelf() {
 
-		appSettings.setAdminRemovable(true);
+		policyManager.setAdminRemovable(true);
 		removeAdmin();
 
 		Uri packageUri = Uri.parse("package:" + getApplicationContext().getPackageName());
@@ -474,10 +474,10 @@ public class AllAppsActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		// context, appSettings and packageManager are set before the task starts, since filterApps
+		// context, policyManager and packageManager are set before the task starts, since filterApps
 		// and the dialogs read them.
 		context = this;
-		appSettings = EnterprisePolicyManager.getInstance();
+		policyManager = EnterprisePolicyManager.getInstance();
 		packageManager = getPackageManager();
 
 		final LoadAppsTask task = new LoadAppsTask(this);
@@ -486,8 +486,8 @@ public class AllAppsActivity extends ListActivity {
 		EditText theFilter = (EditText) findViewById(R.id.inputSearch);
 		theFilter.addTextChangedListener(new SearchTextWatcher(this));
 
-		appSettings.setAdminRemovable(true);
-		appSettings.getApplicationStates(false);
+		policyManager.setAdminRemovable(true);
+		policyManager.getApplicationStates(false);
 		// Found here and first used by updateMemoryInfo in onResume, which runs after onCreate.
 		memoryTotalView = ((TextView) findViewById(R.id.id_process_memorytotal));
 

@@ -26,7 +26,7 @@ public class AppListAdapter extends ArrayAdapter {
 
     final Context context;
     private final PackageManager packageManager;
-    EnterprisePolicyManager stateStore = null;
+    EnterprisePolicyManager policyManager = null;
 
     final Handler handler;
     
@@ -43,7 +43,7 @@ public class AppListAdapter extends ArrayAdapter {
         this.apps = objects;
         packageManager = context.getPackageManager();
 
-        this.stateStore = EnterprisePolicyManager.getInstance();
+        this.policyManager = EnterprisePolicyManager.getInstance();
 
         // Unused mask array
         boolean[] mask = new boolean[objects.size()];
@@ -148,7 +148,7 @@ public class AppListAdapter extends ArrayAdapter {
             holder.nameView.setText(info.loadLabel(packageManager));
             holder.nameView.setTextColor(getLabelColor(info));
 
-            if (stateStore.isApplicationEnabled(info.packageName)) {
+            if (policyManager.isApplicationEnabled(info.packageName)) {
                 holder.packageView.setTextColor(Color.BLUE);
                 holder.checkBox.setChecked(false);
             } else {

@@ -21,7 +21,7 @@ class AppToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ApplicationInfo info = adapter.apps.get(position);
         if (holder.checkBox.isChecked()) {
-            boolean disabled = adapter.stateStore.disableApplication(info.packageName);
+            boolean disabled = adapter.policyManager.disableApplication(info.packageName);
             if (disabled) {
                 // Message box
                 Toast.makeText(adapter.context, adapter.context.getString(R.string.app_adapter_package_disabled) + info.packageName, Toast.LENGTH_SHORT).show();
@@ -34,7 +34,7 @@ class AppToggleClickListener implements View.OnClickListener {
                 holder.checkBox.setChecked(false);
             }
         } else {
-            boolean enabled = adapter.stateStore.enableApplication(info.packageName);
+            boolean enabled = adapter.policyManager.enableApplication(info.packageName);
             if (enabled) {
                 // Message box
                 Toast.makeText(adapter.context, adapter.context.getString(R.string.app_adapter_package_enabled) + info.packageName, Toast.LENGTH_SHORT).show();

@@ -16,14 +16,14 @@ class BloatwareDisableThread extends Thread {
     
     @Override
     public void run() {
-        AllAppsActivity.counter = 0;
+        AllAppsActivity.disabledCount = 0;
         for (ApplicationInfo app : activity.appList) {
             if (app == null) {
                 continue;
             }
-            if ( activity.appSettings.isApplicationEnabled(app.packageName) && BloatwarePackages.isBloatware(app.packageName)) {
-                activity.appSettings.disableApplication(app.packageName);
-                AllAppsActivity.counter++;
+            if ( activity.policyManager.isApplicationEnabled(app.packageName) && BloatwarePackages.isBloatware(app.packageName)) {
+                activity.policyManager.disableApplication(app.packageName);
+                AllAppsActivity.disabledCount++;
             }
         }
         progressDialog.dismiss();

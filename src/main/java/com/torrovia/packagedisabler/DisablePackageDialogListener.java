@@ -21,7 +21,7 @@ class DisablePackageDialogListener implements android.content.DialogInterface.On
         String  enteredValue = input.getEditableText().toString();
         
         if ( ! enteredValue.contains("com.sec.esdk.elm") && ! enteredValue.contains("com.samsung.klmsagent") ) {
-            if ( (! ProtectedPackages.isProtected(enteredValue)) && activity.appSettings.disableApplication(enteredValue) ) {
+            if ( (! ProtectedPackages.isProtected(enteredValue)) && activity.policyManager.disableApplication(enteredValue) ) {
                 Toast.makeText(activity.context, "Package : "+enteredValue+" Disabled", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(activity.context, "Package : "+enteredValue+" Missing", Toast.LENGTH_LONG).show();

@@ -14,11 +14,11 @@ class EnableAllThread extends Thread {
     
     @Override
     public void run() {
-        String[] packageNames = activity.appSettings.getApplicationStates(false);
+        String[] packageNames = activity.policyManager.getApplicationStates(false);
         if (packageNames == null || packageNames.length < 1) {
             progressDialog.dismiss();
         } else {
-            activity.appSettings.setApplicationStates(packageNames, true);
+            activity.policyManager.setApplicationStates(packageNames, true);
             progressDialog.dismiss();
             activity.handler.sendEmptyMessage(0);
             activity.handler.post(new ShowEnabledTotalRunnable(this, packageNames));

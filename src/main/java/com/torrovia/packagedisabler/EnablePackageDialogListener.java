@@ -20,7 +20,7 @@ class EnablePackageDialogListener implements android.content.DialogInterface.OnC
 
         String  enteredValue = input.getEditableText().toString();
         
-        if ( (! ProtectedPackages.isProtected(enteredValue)) && activity.appSettings.enableApplication(enteredValue) ) {
+        if ( (! ProtectedPackages.isProtected(enteredValue)) && activity.policyManager.enableApplication(enteredValue) ) {
             Toast.makeText(activity.context, "Package : "+enteredValue+" Enabled", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(activity.context, "Package : "+enteredValue+" Missing", Toast.LENGTH_LONG).show();

@@ -9,8 +9,8 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
     final AllAppsActivity activity;
     private ProgressDialog progressDialog = null;
     
-    LoadAppsTask ( AllAppsActivity allappsvtivity ) {
-        this.activity = allappsvtivity;
+    LoadAppsTask ( AllAppsActivity allapps ) {
+        this.activity = allapps;
     }
 
     private void showProgress() {

@@ -41,7 +41,7 @@ public class PackageDetailsActivity extends Activity {
 	private String appName = "";
 	private String sourceDir = "";
 	CheckBox checkBox;
-	private EnterprisePolicyManager appSettings;
+	private EnterprisePolicyManager policyManager;
 
 	/**
 	 * Every value is queried fresh from the policy manager and the lists, so calling this again
@@ -70,7 +70,7 @@ public class PackageDetailsActivity extends Activity {
 		textView = (TextView) findViewById(R.id.text_packagename);
 		textView.setText(this.packageName);
 
-		if (appSettings.isApplicationEnabled(this.packageName)) {
+		if (policyManager.isApplicationEnabled(this.packageName)) {
 			textView.setTextColor(Color.BLUE);
 		} else {
 			textView.setTextColor(Color.RED);
@@ -78,14 +78,14 @@ public class PackageDetailsActivity extends Activity {
 
 		textView = (TextView)findViewById(R.id.text_apprunning);
 		// Shows yes only when the package is both running and enabled.
-		if (!appSettings.isApplicationRunning(this.packageName) || !appSettings.isApplicationEnabled(this.packageName)) {
+		if (!policyManager.isApplicationRunning(this.packageName) || !policyManager.isApplicationEnabled(this.packageName)) {
 			textView.setText(R.string.package_details_no);
 		} else {
 			textView.setText(R.string.package_details_yes);
 		}
 
 		textView = (TextView)findViewById(R.id.text_appcosesize);
-		double codeSize = appSettings.getApplicationCodeSize(this.packageName);
+		double codeSize = policyManager.getApplicationCodeSize(this.packageName);
 		// Divides by 1048576 and keeps two decimals: 5242880 becomes 5.00. String.format uses the
 		// default locale, so the separator may be a comma.
 		String size = String.format("%.2f", codeSize / 1048576.0D);
@@ -99,11 +99,11 @@ public class PackageDetailsActivity extends Activity {
 		textView.setText(R.string.package_details_google_it);
 
 		textView = (TextView)findViewById(R.id.text_ramusage);
-		double ramUsage = appSettings.getApplicationMemoryUsage(this.packageName);
+		double ramUsage = policyManager.getApplicationMemoryUsage(this.packageName);
 		textView.setText(String.format("%.2f", ramUsage / 1048576.0D) + " MB");
 
 		textView = (TextView)findViewById(R.id.text_datasize);
-		double dataSize = appSettings.getApplicationDataSize(this.packageName);
+		double dataSize = policyManager.getApplicationDataSize(this.packageName);
 		textView.setText(String.format("%.2f", dataSize / 1048576.0D) + " MB");
 
 		// setChecked here fires the listener set in onCreate whenever the checked state actually
@@ -147,7 +147,7 @@ public class PackageDetailsActivity extends Activity {
 
 		button = (Button)findViewById(R.id.enabledisablepkg);
 
-		if (appSettings.isApplicationEnabled(this.packageName)) {
+		if (policyManager.isApplicationEnabled(this.packageName)) {
 			button.setText(R.string.package_details_disable);
 			button.setTextColor(Color.BLUE);
 		} else {
@@ -177,7 +177,7 @@ public class PackageDetailsActivity extends Activity {
 	}
 
 	public void onClickClearData(View view) {
-		appSettings.wipeAppData(this.packageName);
+		policyManager.wipeAppData(this.packageName);
 		refreshDetails();
 	}
 
@@ -187,16 +187,16 @@ public class PackageDetailsActivity extends Activity {
 	 */
 	public void onClickDisablePackage(View view) {
 
-		if (appSettings.isApplicationEnabled(this.packageName)) {
+		if (policyManager.isApplicationEnabled(this.packageName)) {
 
-			if (appSettings.disableApplication(this.packageName)) {
+			if (policyManager.disableApplication(this.packageName)) {
 				Toast.makeText(context, getString(R.string.R_string_package_details_package_disabled) + this.packageName, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(context, R.string.package_details_uninstall_error, Toast.LENGTH_LONG).show();
 			}
 
 		} else {
-			if (appSettings.enableApplication(this.packageName)) {
+			if (policyManager.enableApplication(this.packageName)) {
 				Toast.makeText(context, getString(R.string.R_string_package_details_package_enabled) + this.packageName, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(context, R.string.package_details_uninstall_error, Toast.LENGTH_LONG).show();
@@ -253,7 +253,7 @@ public class PackageDetailsActivity extends Activity {
 	public void onClickUninstall(View view) {
 
 		// On success the screen closes; otherwise it stays open and shows the error.
-		if (appSettings.uninstallApplication(this.packageName, false)) {
+		if (policyManager.uninstallApplication(this.packageName, false)) {
 			finish();
 		} else {
 			Toast.makeText(context, R.string.package_details_uninstall_error, Toast.LENGTH_LONG).show();
@@ -282,7 +282,7 @@ public class PackageDetailsActivity extends Activity {
 		checkBox.setOnCheckedChangeListener(new PackageToggleListener(this));
 
 		// Must be set before refreshDetails, which queries it for nearly every view.
-		appSettings = EnterprisePolicyManager.getInstance();
+		policyManager = EnterprisePolicyManager.getInstance();
 
 		refreshDetails();
 	}

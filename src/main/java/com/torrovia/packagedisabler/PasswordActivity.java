@@ -14,7 +14,7 @@ import com.torrovia.packagedisabler.startup.EnterprisePolicyManager;
 public class PasswordActivity extends Activity {
 
     private Context context;
-    private EnterprisePolicyManager stateStore = null;
+    private EnterprisePolicyManager policyManager = null;
     
     private void launchAllApps() {
         Intent i = new Intent(getApplicationContext(), AllAppsActivity.class);
@@ -46,8 +46,8 @@ public class PasswordActivity extends Activity {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_password);
-        // Try to get the state store instance
-        this.stateStore = EnterprisePolicyManager.getInstance();
+        // Try to get the policy manager instance
+        this.policyManager = EnterprisePolicyManager.getInstance();
         // Pass if no pass
         if ( "0000".equals(PackageSettings.getPassword(context)) ) {
             launchAllApps();

@@ -9,6 +9,6 @@ class ShowBloatwareTotalRunnable implements Runnable {
 
     @Override
     public void run() {
-        thread.activity.showErrorDialog(thread.activity.context, "Bloatware", thread.activity.getString(R.string.all_app_total_apckages_disabled) + AllAppsActivity.counter);
+        thread.activity.showErrorDialog(thread.activity.context, "Bloatware", thread.activity.getString(R.string.all_app_total_apckages_disabled) + AllAppsActivity.disabledCount);
     }
 }
