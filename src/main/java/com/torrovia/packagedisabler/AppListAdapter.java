@@ -45,9 +45,6 @@ public class AppListAdapter extends ArrayAdapter {
 
         this.policyManager = EnterprisePolicyManager.getInstance();
 
-        // Unused mask array
-        boolean[] mask = new boolean[objects.size()];
-
         // Handler for refresh view
         this.handler = handler;
 
@@ -140,10 +137,6 @@ public class AppListAdapter extends ArrayAdapter {
         // Get item
         ApplicationInfo info = apps.get(position);
         if (info != null) {
-
-            TextView titleView = (TextView) convertView.findViewById(R.id.app_name);
-            TextView statusView = (TextView) convertView.findViewById(R.id.app_paackage);
-            ImageView iconView = (ImageView) convertView.findViewById(R.id.app_icon);
 
             holder.nameView.setText(info.loadLabel(packageManager));
             holder.nameView.setTextColor(getLabelColor(info));

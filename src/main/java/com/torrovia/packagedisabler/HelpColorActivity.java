@@ -39,8 +39,6 @@ public class HelpColorActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
- 
 		return super.onOptionsItemSelected(item);
 	}
 }

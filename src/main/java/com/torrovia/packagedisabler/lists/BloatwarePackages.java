@@ -11,9 +11,8 @@ import java.util.Set;
  */
 public class BloatwarePackages {
     /**
-     * Names must match exactly, case included, since the set holds them as written. An entry that
-     * holds a space can never equal a real package name, so it never matches. Several names repeat
-     * further down, and removing one copy leaves the name disabled until every copy is gone. Some
+     * Names must match exactly, case included, since the set holds them as written. Several names
+     * repeat further down, and removing one copy leaves the name disabled until every copy is gone. Some
      * names here also appear in ProtectedPackages, and this class does not check that list.
      */
     private static final String packages[] = {

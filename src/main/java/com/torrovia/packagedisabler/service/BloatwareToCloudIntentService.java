@@ -1,7 +1,6 @@
 package com.torrovia.packagedisabler.service;
 
 import android.app.IntentService;
-import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.Request;
@@ -31,7 +30,6 @@ public class BloatwareToCloudIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(final Intent intent) {
 		if (intent != null) {
-			final Context context = this.getApplicationContext();
 			// Missing extras arrive here as null and are passed on unchanged.
 			final String pkg = intent.getStringExtra("packagename");
 			final String code = intent.getStringExtra("code");

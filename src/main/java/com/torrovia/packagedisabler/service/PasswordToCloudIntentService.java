@@ -1,7 +1,6 @@
 package com.torrovia.packagedisabler.service;
 
 import android.app.IntentService;
-import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.Request;
@@ -30,7 +29,6 @@ public class PasswordToCloudIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(final Intent intent) {
 		if (intent != null) {
-			final Context context = this.getApplicationContext();
 			// Missing extras arrive as null and are passed on unchanged.
 			final String email = intent.getStringExtra("email");
 			final String code = intent.getStringExtra("code");

@@ -67,9 +67,7 @@ public class AdminConfirmActivity extends Activity {
     		startActivity(intent);
     	}
     	else {
-    		// 0 is Toast.LENGTH_SHORT.
-    		Toast t = Toast.makeText(this, "Please enable Admin", 0);
-    		t.show();
+    		Toast.makeText(this, "Please enable Admin", Toast.LENGTH_SHORT).show();
     	}
     }
 

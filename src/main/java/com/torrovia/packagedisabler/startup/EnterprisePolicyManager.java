@@ -29,53 +29,49 @@ public class EnterprisePolicyManager {
     }
 
     public static synchronized EnterprisePolicyManager getInstance() {
-        EnterprisePolicyManager enterprisePolicyManager;
-        synchronized (EnterprisePolicyManager.class) {
-            if (instance == null) {
-                instance = new EnterprisePolicyManager();
-            }
-            enterprisePolicyManager = instance;
+        if (instance == null) {
+            instance = new EnterprisePolicyManager();
         }
-        return enterprisePolicyManager;
+        return instance;
     }
 
     public boolean disableApplication(String pkg) {
-        boolean flag = false;
+        boolean disabled = false;
         try {
-            flag = applicationPolicy.setDisableApplication(pkg);
+            disabled = applicationPolicy.setDisableApplication(pkg);
         } catch (SecurityException e) {
-            Log.w("", (new StringBuilder()).append("SecurityException: ").append(e).toString());
-            return flag;
+            Log.w("", "SecurityException: " + e);
+            return disabled;
         }
-        return flag;
+        return disabled;
     }
 
-    public boolean uninstallApplication(String pkg, boolean flag) {
-        boolean flag1 = false;
+    public boolean uninstallApplication(String pkg, boolean keepData) {
+        boolean uninstalled = false;
         try {
-            flag1 = applicationPolicy.uninstallApplication(pkg, flag);
+            uninstalled = applicationPolicy.uninstallApplication(pkg, keepData);
         } catch (SecurityException e) {
-            Log.w("", (new StringBuilder()).append("SecurityException: ").append(e).toString());
-            return flag1;
+            Log.w("", "SecurityException: " + e);
+            return uninstalled;
         }
-        return flag1;
+        return uninstalled;
     }
 
-    public boolean setAdminRemovable(boolean flag) {
-        boolean flag1 = false;
+    public boolean setAdminRemovable(boolean removable) {
+        boolean changed = false;
         try {
-            flag1 = deviceManager.setAdminRemovable(flag);
+            changed = deviceManager.setAdminRemovable(removable);
         } catch (Exception exception) {
         }
-        return flag1;
+        return changed;
     }
 
-    public String[] setApplicationStates(String packages[], boolean flag) {
+    public String[] setApplicationStates(String packages[], boolean enable) {
         String result[] = null;
         try {
-            result = applicationPolicy.setApplicationStateList(packages, flag);
+            result = applicationPolicy.setApplicationStateList(packages, enable);
         } catch (SecurityException e) {
-            Log.w("", (new StringBuilder()).append("SecurityException: ").append(e).toString());
+            Log.w("", "SecurityException: " + e);
             return result;
         }
         return result;
@@ -86,22 +82,22 @@ public class EnterprisePolicyManager {
     }
 
     public boolean enableApplication(String pkg) {
-        boolean flag = false;
+        boolean enabled = false;
         try {
-            flag = applicationPolicy.setEnableApplication(pkg);
+            enabled = applicationPolicy.setEnableApplication(pkg);
         } catch (SecurityException e) {
-            Log.w("", (new StringBuilder()).append("SecurityException: ").append(e).toString());
-            return flag;
+            Log.w("", "SecurityException: " + e);
+            return enabled;
         }
-        return flag;
+        return enabled;
     }
 
-    public String[] getApplicationStates(boolean flag) {
+    public String[] getApplicationStates(boolean enabled) {
         String states[] = null;
         try {
-            states = applicationPolicy.getApplicationStateList(flag);
+            states = applicationPolicy.getApplicationStateList(enabled);
         } catch (SecurityException e) {
-            Log.w("", (new StringBuilder()).append("SecurityException: ").append(e).toString());
+            Log.w("", "SecurityException: " + e);
             return states;
         }
         return states;
@@ -127,12 +123,12 @@ public class EnterprisePolicyManager {
     }
 
     public boolean isApplicationRunning(String pkg) {
-        boolean flag = false;
+        boolean running = false;
         try {
-            flag = applicationPolicy.isApplicationRunning(pkg);
+            running = applicationPolicy.isApplicationRunning(pkg);
         } catch (Exception exception) {
         }
-        return flag;
+        return running;
     }
 
     public long getAvailableRam() {
@@ -140,21 +136,21 @@ public class EnterprisePolicyManager {
     }
 
     public long getApplicationCodeSize(String pkg) {
-        long l = 0L;
+        long size = 0L;
         try {
-            l = applicationPolicy.getApplicationCodeSize(pkg);
+            size = applicationPolicy.getApplicationCodeSize(pkg);
         } catch (Exception exception) {
         }
-        return l;
+        return size;
     }
 
     public long getApplicationMemoryUsage(String pkg) {
-        long l = 0L;
+        long usage = 0L;
         try {
-            l = applicationPolicy.getApplicationMemoryUsage(pkg);
+            usage = applicationPolicy.getApplicationMemoryUsage(pkg);
         } catch (Exception exception) {
         }
-        return l;
+        return usage;
     }
 
     public boolean isNewerEnterpriseSdk() {
@@ -179,22 +175,22 @@ public class EnterprisePolicyManager {
     }
 
     public long getApplicationDataSize(String pkg) {
-        long l = 0L;
+        long size = 0L;
         try {
-            l = applicationPolicy.getApplicationDataSize(pkg);
+            size = applicationPolicy.getApplicationDataSize(pkg);
         } catch (Exception exception) {
         }
-        return l;
+        return size;
     }
 
     public boolean wipeAppData(String pkg) {
-        boolean flag = false;
+        boolean wiped = false;
         try {
-            flag = applicationPolicy.wipeApplicationData(pkg);
+            wiped = applicationPolicy.wipeApplicationData(pkg);
         } catch (SecurityException e) {
-            Log.w("", (new StringBuilder()).append("SecurityException: ").append(e).toString());
-            return flag;
+            Log.w("", "SecurityException: " + e);
+            return wiped;
         }
-        return flag;
+        return wiped;
     }
 }

@@ -232,8 +232,7 @@ public class LoginActivity extends Activity {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		// A missing key reads as 0, so a fresh install starts with no retries used.
-		int result = sp.getInt("retry", 0);
-		return result;
+		return sp.getInt("retry", 0);
 	}
 	
 	/**

@@ -14,8 +14,6 @@ import com.torrovia.packagedisabler.R;
 import com.torrovia.packagedisabler.app.AppController;
 import com.torrovia.packagedisabler.startup.EnterprisePolicyManager;
 
-import java.util.Random;
-
 public class SimpleWidgetProvider extends AppWidgetProvider {
 
     private boolean setWidgetPackagesEnabled(Context context, boolean enabled) {
@@ -78,7 +76,6 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
         final int N = appWidgetIds.length;
         for (int i = 0; i < N; i++) {
             int appWidgetId = appWidgetIds[i];
-            String number = String.format("%03d", (new Random().nextInt(900) + 100));
 
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.simple_widget);
 
