@@ -162,18 +162,18 @@ public class PackageDetailsActivity extends Activity {
 	 * launch intent or the intent has no component.
 	 */
 	private String getLaunchClassName() {
-		Intent localIntent = getPackageManager().getLaunchIntentForPackage(this.packageName);
+		Intent launchIntent = getPackageManager().getLaunchIntentForPackage(this.packageName);
 
-		String str;
-		if ((localIntent == null) || (localIntent.getComponent() == null)) {
-			str = "";
+		String className;
+		if ((launchIntent == null) || (launchIntent.getComponent() == null)) {
+			className = "";
 		}
 		else {
 
-			str = localIntent.getComponent().getClassName();
+			className = launchIntent.getComponent().getClassName();
 		}
 
-		return str;
+		return className;
 	}
 
 	public void onClickClearData(View view) {
@@ -241,13 +241,13 @@ public class PackageDetailsActivity extends Activity {
 	}
 
 	public void onClickRunApp(View view) {
-		Intent localIntent = new Intent(Intent.ACTION_MAIN);
-		localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+		launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		// The component comes from getLaunchClassName, and the run button is disabled when that
 		// name is empty. NEW_TASK starts the target in its own task.
-		localIntent.setComponent(new ComponentName(this.packageName, this.getLaunchClassName()));
-		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(localIntent);
+		launchIntent.setComponent(new ComponentName(this.packageName, this.getLaunchClassName()));
+		launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(launchIntent);
 	}
 
 	public void onClickUninstall(View view) {

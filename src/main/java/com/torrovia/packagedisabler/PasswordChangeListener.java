@@ -29,12 +29,12 @@ class PasswordChangeListener implements android.content.DialogInterface.OnClickL
             if (password1.getText().toString().contentEquals(password2.getText().toString())) {
                 PackageSettings.setPassword(password1.getText().toString(), activity.context);
                 final EditText email = (EditText) dialogView.findViewById(R.id.email);
-                PackageManager localPackageManager = activity.context.getPackageManager();
+                PackageManager packageManager = activity.context.getPackageManager();
                 PackageInfo pi = null;
                 try {
-                    pi = localPackageManager.getPackageInfo(activity.context.getPackageName(), 0);
-                } catch (PackageManager.NameNotFoundException e1) {
-                    e1.printStackTrace();
+                    pi = packageManager.getPackageInfo(activity.context.getPackageName(), 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
                 }
                 String mailBody = pi.versionName+" : "+pi.versionCode;
                 Intent intent = new Intent(activity.context,PasswordToCloudIntentService.class);
